@@ -78,6 +78,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			@Override
 			public void run() {
 				initSdk();
+				timer.cancel();
 			}
 		};
         timer.schedule(timerTask, 1000);
@@ -349,6 +350,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	        mAccessToken = parseAccessTokenFromLoginResult(data);
 	        if(!TextUtils.isEmpty(mAccessToken)) {
 	            Toast.makeText(activity, "去获取 mAccessToken", Toast.LENGTH_LONG).show();
+	            getUserInfo();
 	        } else {
 	        	Toast.makeText(activity, "get access_token failed!", Toast.LENGTH_LONG).show();
 	        }

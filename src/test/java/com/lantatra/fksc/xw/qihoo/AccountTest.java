@@ -73,8 +73,7 @@ public class AccountTest {
 	@Test
 	public void userInfoFailsWithoutServerAndStopsWhenCancelled() throws Exception {
 		UnityPlayerNativeActivity activity = Game.launch(null).get();
-		activity.mSDKCallback.execute(activity, 258, null); // no app server
-		assertTrue(Game.await(() -> ShadowToast.showedToast("从应用服务器获取用户信息失败")));
+		assertTrue(ShadowToast.showedToast("从应用服务器获取用户信息失败")); // the login found no app server
 
 		server = AppServer.start(activity);
 		final List<QihooUserInfo> answers = new ArrayList<QihooUserInfo>();

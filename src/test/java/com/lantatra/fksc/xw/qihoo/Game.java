@@ -10,9 +10,10 @@ import android.telephony.TelephonyManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Starts the game as the launcher does and reads what the stand-ins logged. */
+/** Starts the game as the launcher does, up to the login's user info, and reads what the stand-ins logged. */
 final class Game {
 	static ActivityController<UnityPlayerNativeActivity> launch(String imsi) throws Exception {
 		// a new process: the activity's statics start over
@@ -26,6 +27,7 @@ final class Game {
 				Robolectric.buildActivity(UnityPlayerNativeActivity.class, launcher).setup();
 		Thread.sleep(1000); // the SDK starts 1 s later on a Timer thread
 		await(() -> ShadowLog.getLogsForTag("Matrix").size() > sdkCalls);
+		await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		return controller;
 	}
 

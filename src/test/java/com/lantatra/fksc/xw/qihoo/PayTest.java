@@ -81,6 +81,6 @@ public class PayTest {
 		assertEquals(2, Game.log("Matrix").split("request 1025", -1).length - 1);
 		assertEquals("", Game.log("Unity").replaceAll("(?m)^(?!SDK).*\n", ""));
 		assertEquals("数据格式异常", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, ShadowToast.shownToastCount()); // two logins and one format error
+		assertEquals(5, ShadowToast.shownToastCount()); // two logins, their failed user info and one format error
 	}
 }
