@@ -13,18 +13,16 @@ public class Utils1
 		try
 		{
 			ConnectivityManager connectivityManager;
-			if ((connectivityManager = (ConnectivityManager)context.getSystemService("connectivity")) != null)
+			if ((connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)) != null)
 			{
 				NetworkInfo[] networkInfos;
 				if ((networkInfos = connectivityManager.getAllNetworkInfo()) != null)
 				{
-					int count = networkInfos.length;
-					for (int i = 0; i < count; i++)
+					for (int i = 0; i < networkInfos.length; i++)
 					{
-						NetworkInfo networkInfo;
 						// Stops at the first connected or connecting network. A null entry throws,
 						// so the result is false.
-						if ((networkInfo = networkInfos[i]).isConnectedOrConnecting()) {
+						if (networkInfos[i].isConnectedOrConnecting()) {
 							available = true;
 							break;
 						}
@@ -49,8 +47,7 @@ public class Utils1
 		{
 			Configuration configuration;
 			if ((configuration = context.getResources().getConfiguration()) != null) {
-				// 2 is Configuration.ORIENTATION_LANDSCAPE
-				landscape = configuration.orientation == 2;
+				landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
 			}
 		}
 		return landscape;
