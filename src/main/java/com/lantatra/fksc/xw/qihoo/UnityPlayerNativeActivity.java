@@ -132,11 +132,11 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 	public static String[] temp = null;
 
-	public void StartActivity0(String stt) {
+	public void StartActivity0(String purchaseId) {
 		if (buyid2 == -1) {
 			buyid2 = 11;
-			payId = stt;  
-		    String text = stt;     
+			payId = purchaseId;  
+		    String text = purchaseId;     
 		    temp = text.split("purchase_diamonds_");    
 		    if(operatorType.equals("2")){//判断为联通  
 		    	  activity.runOnUiThread(new Runnable(){  
@@ -159,7 +159,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			  });
 	}
 
-	public static void showTips(final String stt) {
+	public static void showTips(final String text) {
 		Log.e("MainActive", "%%%%%%%%%%%%%%%%%%%%%%%%%%%");
 		Log.e("MainActive", "%%%%%%%%%%%%%%%%%%%%%%%%%%%");
 		Log.e("MainActive", "%%%%%%%%%%%%%%%%%%%%%%%%%%%");
@@ -167,7 +167,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, stt, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -229,7 +229,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			put(5, "358钻石");
 		}
 	};
-	private static final Map<Integer, String> priceNumber = new HashMap<Integer, String>() {
+	private static final Map<Integer, String> priceYuan = new HashMap<Integer, String>() {
 		{
 			put(0, "1.00");
 			put(1, "5.00");
@@ -239,7 +239,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			put(5, "30.00");
 		}
 	};
-	private static final Map<Integer, String> priceNumber1 = new HashMap<Integer, String>() {
+	private static final Map<Integer, String> priceFen = new HashMap<Integer, String>() {
 		{
 			put(0, "100");
 			put(1, "500");
@@ -359,9 +359,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
   
 protected void doSdkSwitchAccount(boolean isLandScape) {
 	//生成请求切换帐号接口的Intent
-	Intent Intent = getSwitchAccountIntent(isLandScape);
+	Intent intent = getSwitchAccountIntent(isLandScape);
 	IDispatcherCallback callback = mAccountSwitchCallback;
-	Matrix.invokeActivity(activity, Intent, callback);
+	Matrix.invokeActivity(activity, intent, callback);
 }
 
 /**
@@ -382,9 +382,9 @@ private Intent getSwitchAccountIntent(boolean isLandScape) {
   protected void doSdkLogin(boolean isLandScape) {
                       mIsInOffline = false;
 	              //生成请求登陆接口的Intent
-	              Intent Intent = getLoginIntent(isLandScape);
+	              Intent intent = getLoginIntent(isLandScape);
 	              IDispatcherCallback callback = mLoginCallback;
-	              Matrix.execute(activity, Intent, callback);
+	              Matrix.execute(activity, intent, callback);
   }
 
   private boolean isCancelLogin(String data) {
@@ -413,18 +413,18 @@ private Intent getLoginIntent(boolean isLandScape) {
   private void getUserInfo() {
 	  isAccessTokenValid = true;
 	  isQTValid = true;
-	  final QihooUserInfoTask mUserInfoTask = QihooUserInfoTask.newInstance();
+	  final QihooUserInfoTask userInfoTask = QihooUserInfoTask.newInstance();
 	  // 请求用户信息期间显示进度框，取消时中止请求
 	  final ProgressDialog progress = ProgressUtil.show(activity, R.string.get_user_title, R.string.get_user_message,
 			  new DialogInterface.OnCancelListener() {
 		  @Override
 		  public void onCancel(DialogInterface dialog) {
-			  if (mUserInfoTask != null) {
-				  mUserInfoTask.doCancel();
+			  if (userInfoTask != null) {
+				  userInfoTask.doCancel();
 			  }
 		  }
 	  });
-	  mUserInfoTask.doRequest(activity, mAccessToken, Matrix.getAppKey(activity), new QihooUserInfoListener() {
+	  userInfoTask.doRequest(activity, mAccessToken, Matrix.getAppKey(activity), new QihooUserInfoListener() {
 		  @Override
 		  public void onGotUserInfo(QihooUserInfo userInfo) {
 			  if (progress != null) {
@@ -492,7 +492,7 @@ private Intent getLoginIntent(boolean isLandScape) {
 	protected QihooUserInfo mQihooUserInfo = null;
 	protected QihooPayInfo getQihooPayInfo(boolean isFixed, int functionCode) {
 		/**注意支付金额的设置，一元等于100分**/
-		String amount = new StringBuilder().append(priceNumber1.get(aidongmain.get(temp[1]))).toString();
+		String amount = new StringBuilder().append(priceFen.get(aidongmain.get(temp[1]))).toString();
 		return getQihooPay(amount);
 	}
 
