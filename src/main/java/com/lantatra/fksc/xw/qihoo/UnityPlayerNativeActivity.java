@@ -62,7 +62,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	  
 	    activity = this;  
 	    // 根据 IMSI 前缀判断运营商
-	    TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);  
+	    TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);  
         String imsi = tm.getSubscriberId();  
         if(imsi != null && imsi.length()>=15){  
           if(imsi.startsWith("46000") ||imsi.startsWith("46002") ||imsi.startsWith("46007") ){//中国移动  
@@ -136,8 +136,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		if (buyid2 == -1) {
 			buyid2 = 11;
 			payId = purchaseId;  
-		    String text = purchaseId;     
-		    temp = text.split("purchase_diamonds_");    
+		    temp = purchaseId.split("purchase_diamonds_");    
 		    if(operatorType.equals("2")){//判断为联通  
 		    	  activity.runOnUiThread(new Runnable(){  
 		    	  public void run() {  
@@ -360,8 +359,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 protected void doSdkSwitchAccount(boolean isLandScape) {
 	//生成请求切换帐号接口的Intent
 	Intent intent = getSwitchAccountIntent(isLandScape);
-	IDispatcherCallback callback = mAccountSwitchCallback;
-	Matrix.invokeActivity(activity, intent, callback);
+	Matrix.invokeActivity(activity, intent, mAccountSwitchCallback);
 }
 
 /**
@@ -369,7 +367,7 @@ protected void doSdkSwitchAccount(boolean isLandScape) {
 */
 protected boolean getLandscape(Context context) {
 	if (context == null) return false;
-	return (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false);
+	return (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 }
 
 private Intent getSwitchAccountIntent(boolean isLandScape) {
@@ -383,8 +381,7 @@ private Intent getSwitchAccountIntent(boolean isLandScape) {
                       mIsInOffline = false;
 	              //生成请求登陆接口的Intent
 	              Intent intent = getLoginIntent(isLandScape);
-	              IDispatcherCallback callback = mLoginCallback;
-	              Matrix.execute(activity, intent, callback);
+	              Matrix.execute(activity, intent, mLoginCallback);
   }
 
   private boolean isCancelLogin(String data) {
@@ -492,7 +489,7 @@ private Intent getLoginIntent(boolean isLandScape) {
 	protected QihooUserInfo mQihooUserInfo = null;
 	protected QihooPayInfo getQihooPayInfo(boolean isFixed, int functionCode) {
 		/**注意支付金额的设置，一元等于100分**/
-		String amount = new StringBuilder().append(priceFen.get(aidongmain.get(temp[1]))).toString();
+		String amount = String.valueOf(priceFen.get(aidongmain.get(temp[1])));
 		return getQihooPay(amount);
 	}
 
@@ -623,7 +620,6 @@ private Intent getLoginIntent(boolean isLandScape) {
 		  		json = new JSONObject(data);
 
 		  		int which = json.optInt("which", -1);
-		  		String label = json.optString("label");
 		  		switch (which) {
 		  		case 0:
 		  			Toast.makeText(activity, "取消退出", Toast.LENGTH_SHORT).show();
@@ -648,7 +644,6 @@ private Intent getLoginIntent(boolean isLandScape) {
 	  Intent intent = new Intent(activity, UnityPlayerNativeActivity.class);
 	  intent.putExtras(bundle);	
 	//接收退出结果
-	IDispatcherCallback callback = mQuitCallback;
-	Matrix.invokeActivity(activity, intent, callback);
+	Matrix.invokeActivity(activity, intent, mQuitCallback);
   }
 }
