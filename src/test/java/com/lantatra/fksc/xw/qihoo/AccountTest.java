@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -75,15 +76,23 @@ public class AccountTest {
 		UnityPlayerNativeActivity activity = Game.launch(null).get();
 		assertTrue(ShadowToast.showedToast("从应用服务器获取用户信息失败")); // the login found no app server
 
-		server = AppServer.start(activity);
+		final Semaphore answering = new Semaphore(1);
+		server = AppServer.start(activity, command -> {
+			answering.acquireUninterruptibly();
+			command.run();
+			answering.release();
+		});
 		final List<QihooUserInfo> answers = new ArrayList<QihooUserInfo>();
 		// the app server's error answer: no app key
 		QihooUserInfoTask.newInstance().doRequest(activity, "token", "", answers::add);
 		assertTrue(Game.await(() -> answers.size() == 1));
 		assertNull(answers.get(0));
 
+		answering.acquire(); // the app server answers only after the cancel has run
 		activity.mSDKCallback.execute(activity, 258, null);
 		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(getMainLooper()).idle();
+		answering.release();
 		Thread.sleep(1000);
 		shadowOf(getMainLooper()).idle();
 		assertNull(activity.mQihooUserInfo);

@@ -1,6 +1,7 @@
 // Stand-in for the game's app server, which looks a 360 user up by access token and app key.
 // It listens at the address of R.string.app_server_url on this machine and answers
 // {"id":...,"name":...} made from the token, or an error (400) when either is missing.
+// An executor, if given, runs the answers (a test may hold them back).
 package com.lantatra.fksc.xw.qihoo;
 
 import android.content.Context;
@@ -14,9 +15,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
 
 public class AppServer {
 	public static HttpServer start(Context context) throws IOException {
+		return start(context, null);
+	}
+
+	public static HttpServer start(Context context, Executor executor) throws IOException {
 		Uri address = Uri.parse(context.getString(R.string.app_server_url));
 		HttpServer server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
 		server.createContext(address.getPath(), new HttpHandler() {
@@ -38,6 +44,7 @@ public class AppServer {
 				exchange.close();
 			}
 		});
+		server.setExecutor(executor);
 		server.start();
 		return server;
 	}
